@@ -18,6 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import pk.gov.valletia.oilandenergydepartment.helper.Constants;
 import pk.gov.valletia.oilandenergydepartment.helper.MainContainer;
 import pk.gov.valletia.oilandenergydepartment.httpworker.HttpRequestRefresh;
 import pk.gov.valletia.oilandenergydepartment.model.ClassData;
@@ -107,7 +108,8 @@ public class ScreenSplash extends Activity implements Runnable {
 				httpRequestRefresh.httpRequestGetData();
 
 			} else if (!MainContainer.isInternetAvailable()) {
-				showDialog("Internet Not Available. Please Check Your Internet Settings");
+				// No dialog can be built on this thread: the handler shows it for this code.
+				MainContainer.mActionCode = Constants.AC_NO_INTERNET_CONNECTED;
 			}
 		}
 
