@@ -13,7 +13,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import java.util.ArrayList;
 import java.util.Locale;
 
 public class GoogleMap {
@@ -24,9 +23,7 @@ public class GoogleMap {
 
     private final LinearLayout panel;
     private final TextView cameraLine;
-    private final ArrayList<Marker> markers = new ArrayList<Marker>();
     private OnMarkerClickListener markerClickListener;
-    private boolean myLocationEnabled;
     private LatLng target;
     private float zoom;
 
@@ -45,8 +42,8 @@ public class GoogleMap {
         return panel;
     }
 
+    /** No location layer is drawn; the screens add their own "You are here!" marker. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void moveCamera(CameraUpdate update) {
@@ -63,7 +60,6 @@ public class GoogleMap {
 
     public Marker addMarker(MarkerOptions options) {
         final Marker marker = new Marker(options.getPosition(), options.getTitle());
-        markers.add(marker);
         TextView line = new TextView(panel.getContext());
         line.setTextColor(Color.parseColor("#b71c1c"));
         line.setPadding(0, 10, 0, 10);

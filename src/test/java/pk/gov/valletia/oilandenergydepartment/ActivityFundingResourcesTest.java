@@ -35,7 +35,7 @@ public class ActivityFundingResourcesTest extends AppTestBase {
     @Test
     public void withoutNetworkNothingIsDownloaded() throws Exception {
         ArrayList<Button> buttons = fundingButtons();
-        setNetworkConnected(false);
+        disconnectNetwork();
         buttons.get(0).performClick();
         assertEquals("Internet not Available.", dialogMessage());
         assertEquals(0, MainContainer.mDatabase.SelectDistrict().size());

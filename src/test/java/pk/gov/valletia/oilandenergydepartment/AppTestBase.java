@@ -157,12 +157,10 @@ public abstract class AppTestBase {
                 .getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
     }
 
-    static void setNetworkConnected(boolean connected) {
+    static void disconnectNetwork() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (!connected) {
-            shadowOf(connectivity).setActiveNetworkInfo(null);
-        }
+        shadowOf(connectivity).setActiveNetworkInfo(null);
     }
 
     /** Province Punjab, then its first funding resource: the filters screen with its schemes. */

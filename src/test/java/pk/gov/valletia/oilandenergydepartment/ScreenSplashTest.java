@@ -45,7 +45,7 @@ public class ScreenSplashTest extends AppTestBase {
 
     @Test
     public void firstLaunchWithoutNetworkShowsTheDialog() throws Exception {
-        setNetworkConnected(false);
+        disconnectNetwork();
         Robolectric.buildActivity(ScreenSplash.class).setup();
         assertEquals("Internet Not Available. Please Check Your Internet Settings", dialogMessage());
         assertNull(nextStarted());

@@ -1,13 +1,11 @@
 // Stand-in for Google Maps' MarkerOptions (not served by any registry here): the chained setters
-// that the screens call.
+// that the screens call. Nothing is drawn, so draggable and icon are taken and not kept.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 
     private LatLng position;
     private String title;
-    private boolean draggable;
-    private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -20,12 +18,10 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 

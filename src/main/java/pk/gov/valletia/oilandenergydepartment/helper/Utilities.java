@@ -30,9 +30,7 @@ public class Utilities {
     }
 
     public static byte[] getBytes(Bitmap bitmap) {
-        ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-        return stream.toByteArray();
+        return compress(bitmap, Bitmap.CompressFormat.JPEG);
     }
 
     /**
@@ -47,6 +45,10 @@ public class Utilities {
         } else if (name.endsWith(".webp")) {
             format = Bitmap.CompressFormat.WEBP;
         }
+        return compress(bitmap, format);
+    }
+
+    private static byte[] compress(Bitmap bitmap, Bitmap.CompressFormat format) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(format, 100, stream);
         return stream.toByteArray();
