@@ -60,6 +60,8 @@ public class ScreenSplash extends Activity implements Runnable {
 	@Override
 	public void run() {
 
+		// The handler ignores this code, so it acts only on what this run sets.
+		MainContainer.mActionCode = Constants.AC_SHOW_DIALOG;
 		if (MainContainer.mDatabase.isApplicationInitialized() && MainContainer.isInternetAvailable()) {
 			ArrayList<ClassSavedData> savedData = new ArrayList<ClassSavedData>();
 			savedData = MainContainer.mDatabase.selectAllSavedData();
@@ -97,8 +99,8 @@ public class ScreenSplash extends Activity implements Runnable {
 				Intent mainApp = new Intent(ScreenSplash.this,ActivityProvince.class);
 				startActivity(mainApp);
 			}
-			// finish() does not end run(). The message below is still sent and acts on whatever
-			// mActionCode was last set.
+			// finish() does not end run(). The message below is still sent and acts on the code
+			// that this run set.
 			finish();
 		} else {
 

@@ -1,8 +1,14 @@
 package pk.gov.valletia.oilandenergydepartment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
 import android.widget.Button;
 
 import java.util.ArrayList;
@@ -10,6 +16,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import pk.gov.valletia.oilandenergydepartment.helper.MainContainer;
 
@@ -49,5 +56,15 @@ public class ActivityFundingResourcesTest extends AppTestBase {
             assertEquals("Internet Not Available. Please Check Your Internet Settings", dialogMessage());
             return null;
         });
+        AlertDialog offered = ShadowAlertDialog.getLatestAlertDialog();
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        open(ScreenSplash.class);
+        open(ActivityMap.class);
+        // Once the splash's thread has ended, its handler's message has been sent.
+        waitUntil(() -> Thread.getAllStackTraces().values().stream()
+                .noneMatch(stack -> Arrays.toString(stack).contains("ScreenSplash.run(")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(offered, ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(MainContainer.mDatabase.isApplicationInitialized());
     }
 }
