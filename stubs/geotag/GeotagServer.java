@@ -1,15 +1,19 @@
 // Stand-in for the department's geotag server (which can't be had here): the three calls that the
-// app's http workers make, answered from the data file beside it. It binds 127.0.0.2:80, where
-// stubs/hosts points geotag.example, and keeps every geotag it is sent, with its pictures.
+// app's http workers make, answered from the data file beside it. It serves HTTPS on 127.0.0.2:443,
+// where stubs/hosts points geotag.example, with the key that pom.xml makes and has the test JVM
+// trust, and keeps every geotag it is sent, with its pictures.
 package geotag;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -17,10 +21,14 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class GeotagServer {
 
@@ -36,7 +44,7 @@ public class GeotagServer {
 
     private GeotagServer(String dataFile) throws Exception {
         data = new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.2", 80), 0);
+        server = listen();
         HttpHandler handler = new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
                 try {
@@ -56,6 +64,18 @@ public class GeotagServer {
         GeotagServer geotagServer = new GeotagServer("stubs/geotag/data.json");
         geotagServer.server.start();
         return geotagServer;
+    }
+
+    /** An HTTPS server on 127.0.0.2:443 whose key is the one in the JVM's trust store. */
+    public static HttpsServer listen() throws Exception {
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(KeyStore.getInstance(new File(System.getProperty("javax.net.ssl.trustStore")), password), password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.2", 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        return server;
     }
 
     public void stop() {
@@ -84,7 +104,7 @@ public class GeotagServer {
 
     private synchronized String saveData(HttpExchange exchange) throws Exception {
         Map<String, byte[]> parts = multipart(exchange);
-        JSONObject scheme = new JSONObject(new String(parts.get("json"), StandardCharsets.ISO_8859_1))
+        JSONObject scheme = new JSONObject(new String(parts.get("json"), StandardCharsets.UTF_8))
                 .getJSONArray("scheme").getJSONObject(0);
         Geotag geotag = new Geotag();
         geotag.obligationId = scheme.getString("obligation_id");

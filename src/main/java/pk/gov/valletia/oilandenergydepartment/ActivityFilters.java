@@ -345,6 +345,13 @@ public class ActivityFilters extends ActionBarActivity {
 		if (googleMap == null) {
 			googleMap = ((SupportMapFragment) getSupportFragmentManager()
 					.findFragmentById(R.id.map)).getMap();
+			// check if map is created successfully or not
+			if (googleMap == null) {
+				Toast.makeText(getApplicationContext(),
+						"Sorry! unable to create maps", Toast.LENGTH_SHORT)
+						.show();
+				return;
+			}
 			// enabling MyLocation Layer of Google Map
 			googleMap.setMyLocationEnabled(true);
 			// If no location has been fixed yet, one is requested before the coordinates are read
@@ -378,13 +385,6 @@ public class ActivityFilters extends ActionBarActivity {
 					return false;
 				}
 			});
-
-			// check if map is created successfully or not
-			if (googleMap == null) {
-				Toast.makeText(getApplicationContext(),
-						"Sorry! unable to create maps", Toast.LENGTH_SHORT)
-						.show();
-			}
 		}
 	}
 

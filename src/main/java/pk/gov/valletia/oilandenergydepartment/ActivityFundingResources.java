@@ -192,7 +192,7 @@ public class ActivityFundingResources extends ActionBarActivity {
 				drawableOff);
 		statesButton1.addState(new int[] {}, drawableOn);
 		button.setBackgroundDrawable(statesButton1);
-		button.setTextSize(24);
+		button.setTextSize(fontSize);
 		button.setTypeface(null, Typeface.BOLD);
 		button.setText(text);
 		button.setTextColor(Color.parseColor(textColorCode));

@@ -73,6 +73,13 @@ public class ActivityMap extends ActionBarActivity {
 			googleMap = ((SupportMapFragment) getSupportFragmentManager()
 					.findFragmentById(R.id.map)).getMap();
 
+			if (googleMap == null) {
+				Toast.makeText(getApplicationContext(),
+						"Sorry! unable to create maps", Toast.LENGTH_SHORT)
+						.show();
+				return;
+			}
+
 			// it will enable your location into map
 			googleMap.setMyLocationEnabled(true);
 
@@ -97,12 +104,6 @@ public class ActivityMap extends ActionBarActivity {
 									MainContainer.mlocation.getLongitude()))
 					.title("You are here!").draggable(false)
 					.icon(BitmapDescriptorFactory.fromResource(R.drawable.pin)));
-
-			if (googleMap == null) {
-				Toast.makeText(getApplicationContext(),
-						"Sorry! unable to create maps", Toast.LENGTH_SHORT)
-						.show();
-			}
 		}
 
 	}

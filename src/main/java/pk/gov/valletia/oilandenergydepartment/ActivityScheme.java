@@ -44,6 +44,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -243,7 +244,7 @@ public class ActivityScheme extends ActionBarActivity {
 		MainContainer.addingSchemeItem.longitude = MainContainer.mlocation.getLongitude()+"";
 		MainContainer.addingSchemeItem.latitude = MainContainer.mlocation.getLatitude()+"";
 		
-		if(!MainContainer.addingSchemeItem.longitude.equals("")&&!MainContainer.addingSchemeItem.latitude.equals("")){
+		if(MainContainer.mlocation.isLocationSet()){
 			HttpRequestSubmit http = new HttpRequestSubmit(new HandlerOnSync() {
 				
 				@Override
@@ -300,6 +301,13 @@ public class ActivityScheme extends ActionBarActivity {
     	if (googleMap == null) {
     		googleMap =  ((SupportMapFragment) getSupportFragmentManager().findFragmentById(
         			R.id.map)).getMap();
+        	// check if map is created successfully or not
+        	if (googleMap == null) {
+        		Toast.makeText(getApplicationContext(),
+        				"Sorry! unable to create maps", Toast.LENGTH_SHORT)
+        				.show();
+        		return;
+        	}
     		googleMap.setMyLocationEnabled(true);
     		// The stored location is used when one is already set, and a new fix is requested only
     		// otherwise.
@@ -316,12 +324,6 @@ public class ActivityScheme extends ActionBarActivity {
             .title("You are here!")
             .draggable(false)
             .icon(BitmapDescriptorFactory.fromResource(R.drawable.pin)));
-        	// check if map is created successfully or not
-        	if (googleMap == null) {
-        		Toast.makeText(getApplicationContext(),
-        				"Sorry! unable to create maps", Toast.LENGTH_SHORT)
-        				.show();
-        	}
         }
     }
 
@@ -610,8 +612,9 @@ public class ActivityScheme extends ActionBarActivity {
 					// replaces the earlier file.
 					FileOutputStream out = new FileOutputStream(new File(Constants.pathEvent+dateTime+".jpeg"));
 					resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					out.close();
 					
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
@@ -647,8 +650,9 @@ public class ActivityScheme extends ActionBarActivity {
 
 					FileOutputStream out = new FileOutputStream(new File(Constants.pathEvent+dateTime+".jpeg"));
 					resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					out.close();
 					
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}

@@ -14,7 +14,6 @@ import geotag.GeotagServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -22,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * Starts the app as Android would, under Robolectric, against the geotag server stand-in: launches
  * ScreenSplash, lets its work finish and prints the screen it opens with its buttons' texts.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class Start {
 
     @Test

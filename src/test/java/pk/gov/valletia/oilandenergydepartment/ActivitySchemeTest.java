@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import geotag.GeotagServer;
@@ -47,18 +49,27 @@ public class ActivitySchemeTest extends AppTestBase {
         return views(scheme, Button.class).get(0);
     }
 
+    /** Lahore as the district's name is written in Urdu. */
+    private static final String LAHORE_IN_URDU = "\u0644\u0627\u06c1\u0648\u0631";
+
+    /** A 160x120 picture from the camera. */
+    private static void takePicture(ActivityScheme scheme) {
+        scheme.findViewById(R.id.imagebutton_takepicture).performClick();
+        Intent camera = nextStarted();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap photo = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        shadowOf(scheme).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+    }
+
     @Test
     public void pictureIsSavedShownAndSentWithTheGeotag() throws Exception {
         ActivityScheme scheme = openScheme();
         assertEquals("1001: Street Lights Block C",
                 ((TextView) scheme.findViewById(R.id.textviewscheme)).getText().toString());
 
-        scheme.findViewById(R.id.imagebutton_takepicture).performClick();
-        Intent camera = shadowOf(scheme).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Bitmap photo = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.RED);
-        shadowOf(scheme).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        takePicture(scheme);
+        MainContainer.addingSchemeItem.district_name = LAHORE_IN_URDU;
 
         LinearLayout gallery = (LinearLayout) scheme.findViewById(R.id.linearlayout_gallery);
         assertEquals(1, gallery.getChildCount());
@@ -70,7 +81,7 @@ public class ActivitySchemeTest extends AppTestBase {
         assertEquals("Scheme 1001 geotagged with 1 picture(s)", dialogMessage());
         GeotagServer.Geotag geotag = server.geotags.get(0);
         assertEquals("31.52,74.35", geotag.location);
-        assertEquals("Electricity,Model Town,Lahore,Annual Development Programme,punjab",
+        assertEquals("Electricity,Model Town," + LAHORE_IN_URDU + ",Annual Development Programme,punjab",
                 geotag.locationDescription);
         assertEquals((byte) 0xFF, geotag.pictures.get(0)[0]);
         assertEquals((byte) 0xD8, geotag.pictures.get(0)[1]);
@@ -90,8 +101,21 @@ public class ActivitySchemeTest extends AppTestBase {
     }
 
     @Test
-    public void unreachableServerSavesTheEntryInThePhone() throws Exception {
+    public void withoutALocationFixNothingIsSent() throws Exception {
         ActivityScheme scheme = openScheme();
+        shadowOf((LocationManager) scheme.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        update(scheme).performClick();
+        assertEquals("Location not captured. Please try again later.", dialogMessage());
+        assertEquals(0, server.geotags.size());
+        assertEquals(0, MainContainer.mDatabase.selectAllSavedData().size());
+    }
+
+    @Test
+    public void unreachableServerSavesTheEntryWithItsPictureAndTheNextLaunchSendsIt() throws Exception {
+        ActivityScheme scheme = openScheme();
+        takePicture(scheme);
+        MainContainer.addingSchemeItem.district_name = LAHORE_IN_URDU;
         withServerDown(false, () -> {
             update(scheme).performClick();
             assertEquals("Internet Not Available. Data Saved in Phone", dialogMessage());
@@ -100,6 +124,14 @@ public class ActivitySchemeTest extends AppTestBase {
         ArrayList<ClassSavedData> saved = MainContainer.mDatabase.selectAllSavedData();
         assertEquals(1, saved.size());
         assertTrue(saved.get(0).item_data.contains("\"obligation_id\":\"1001\""));
+
+        Robolectric.buildActivity(ScreenSplash.class).setup();
+        open(ActivityMap.class);
+        GeotagServer.Geotag geotag = server.geotags.get(0);
+        assertEquals("Electricity,Model Town," + LAHORE_IN_URDU + ",Annual Development Programme,punjab",
+                geotag.locationDescription);
+        assertEquals((byte) 0xD8, geotag.pictures.get(0)[1]);
+        assertEquals(0, MainContainer.mDatabase.selectAllSavedData().size());
     }
 
     @Test

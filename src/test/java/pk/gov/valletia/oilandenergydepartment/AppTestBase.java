@@ -25,14 +25,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -44,7 +42,7 @@ import pk.gov.valletia.oilandenergydepartment.helper.SpinnerWithSearch;
  * Runs the app against the geotag server stand-in; every test starts from a fresh install. Real
  * graphics, so that the pictures are real JPEGs.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
 
@@ -65,7 +63,7 @@ public abstract class AppTestBase {
         server.stop();
         HttpServer brokenServer = null;
         if (broken) {
-            brokenServer = HttpServer.create(new InetSocketAddress("127.0.0.2", 80), 0);
+            brokenServer = GeotagServer.listen();
             brokenServer.createContext("/", exchange -> {
                 exchange.sendResponseHeaders(200, 8);
                 exchange.getResponseBody().write("Not JSON".getBytes());

@@ -3,6 +3,7 @@ package pk.gov.valletia.oilandenergydepartment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import pk.gov.valletia.oilandenergydepartment.database.DbAdapter;
 import pk.gov.valletia.oilandenergydepartment.helper.MainContainer;
 import pk.gov.valletia.oilandenergydepartment.model.ClassData;
+import pk.gov.valletia.oilandenergydepartment.model.ClassScheme;
 
 public class DbAdapterTest extends AppTestBase {
 
@@ -41,6 +43,23 @@ public class DbAdapterTest extends AppTestBase {
         assertEquals(Arrays.asList("Main Boulevard"), db.SelectScheme("Lahore", "Gulberg", "Gas"));
         assertEquals("2", db.selectAddSchemeItem(item("Lahore", "Gulberg", "Solar", "O'Brien Park", "")).scheme_id);
         assertNull(db.selectAddSchemeItem(item("Lahore", "Gulberg", "Solar", "Bosan Road", "")));
+    }
+
+    @Test
+    public void insertedRowsComeBackWithTheirIds() throws Exception {
+        firstLaunch();
+        DbAdapter db = MainContainer.mDatabase;
+        ClassScheme scheme = new ClassScheme();
+        scheme.province_id = "9";
+        long id = db.insertSchemeData(scheme);
+        assertEquals(String.valueOf(id), db.selectFundingResources("9").get(0).row_id);
+
+        ClassData item = item("Lahore", "Gulberg", "Gas", "Main Boulevard", "1");
+        item.latitude = "31.5";
+        String rowId = db.insertSchemeItem(item).row_id;
+        ArrayList<ClassData> all = db.SelectAllSchemeItems(item);
+        assertEquals(rowId, all.get(0).row_id);
+        assertEquals("31.5", all.get(0).latitude);
     }
 
     @Test

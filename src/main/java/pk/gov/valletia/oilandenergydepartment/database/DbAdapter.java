@@ -265,7 +265,7 @@ public class DbAdapter {
 	
 	/**
 	 * The where clause uses the same seven key fields as selectSchemeItems(ClassData). Distinct
-	 * applies over the seven projected columns.
+	 * applies over the projected columns, which hold _id, so every matching row is returned.
 	 */
 	public ArrayList<ClassData> SelectAllSchemeItems(ClassData data) {
 		ArrayList<ClassData> arrayList = null;
@@ -285,13 +285,18 @@ public class DbAdapter {
 
 			cursor = mDb.query(true, "SchemeItem",
 					new String[] { 
+							"_id",
+							mDbHelper.province_id,
+							mDbHelper.fundingresource_id,
 							mDbHelper.province_name, 
 							mDbHelper.fundingresource_name,
 							mDbHelper.district_name,
 							mDbHelper.town_name, 
 							mDbHelper.sector_name, 
 							"scheme_id", 
-							"scheme_name"
+							"scheme_name",
+							"latitude",
+							"longitude"
 							}, whereClause, null,
 					null, null, null, null);
 
@@ -347,7 +352,6 @@ public class DbAdapter {
 			open();
 			id = insertObject("SchemeData",
 					createContentValuesSchemeData(object));
-			id = id + 1;
 		} catch (Exception e) {
 			id = -1;
 			e.printStackTrace();
@@ -600,6 +604,7 @@ public class DbAdapter {
 
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			close();
 		} catch (Exception e) {
 			objectList = null;
@@ -637,6 +642,7 @@ public class DbAdapter {
 			if (cursor != null) {
 				if (cursor.moveToFirst() == true)
 					returnValue = false;
+				cursor.close();
 			}
 			close();
 		} catch (Exception e) {

@@ -18,7 +18,7 @@ public class Constants {
     public static final String API_TYPE_DES_DEP = "3";
     public static final String API_TYPE_UNIQUE_ROLE = "4";
 
-    private static final String BASE_URL = "http://api.example/mis/geotag/smartAPI.php?";
+    private static final String BASE_URL = "https://api.example/mis/geotag/smartAPI.php?";
     /**
      * Templates for String.format, where each %s is filled in order. Values go into the query
      * string, so they must be URL-encoded first.
@@ -29,8 +29,8 @@ public class Constants {
      * The JSON travels in the query string, so it must be URL-encoded. URL_POST_SEND_SCHEME is the
      * same endpoint without it.
      */
-    public static final String URL_SEND_SCHEME = "http://api.example/mis/geotag/saveData.php?json=%s";
-    public static final String URL_POST_SEND_SCHEME = "http://api.example/mis/geotag/saveData.php";
+    public static final String URL_SEND_SCHEME = "https://api.example/mis/geotag/saveData.php?json=%s";
+    public static final String URL_POST_SEND_SCHEME = "https://api.example/mis/geotag/saveData.php";
 
     /**
      * Distinct codes 0 to 8, so a new code needs an unused value.

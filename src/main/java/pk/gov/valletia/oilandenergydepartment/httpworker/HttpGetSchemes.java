@@ -67,12 +67,13 @@ public class HttpGetSchemes extends AsyncTask<Void, Void, Void> {
 
 			HttpClient  httpClient =new DefaultHttpClient();			
 
-			HttpGet httpGet = new HttpGet(String.format(Locale.ENGLISH,"http://geotag.example/mis/geotag/smartAPI.php?province_id=%s&fundingsource_id=%s", MainContainer.provinceid,MainContainer.fundingResourceid));
+			HttpGet httpGet = new HttpGet(String.format(Locale.ENGLISH,"https://geotag.example/mis/geotag/smartAPI.php?province_id=%s&fundingsource_id=%s", MainContainer.provinceid,MainContainer.fundingResourceid));
 			
 			httpClient.getConnectionManager();
 			
 			HttpResponse response=httpClient.execute(httpGet);
 			String apiResult=EntityUtils.toString(response.getEntity());				
+			httpClient.getConnectionManager().shutdown();
 				
 			JSONObject jsonObject=new JSONObject(apiResult);
 

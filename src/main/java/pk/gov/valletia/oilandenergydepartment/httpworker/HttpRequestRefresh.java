@@ -1,8 +1,12 @@
 package pk.gov.valletia.oilandenergydepartment.httpworker;
 
+import android.util.Base64;
+
 import java.net.SocketException;
 import java.net.UnknownHostException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.Locale;
 
 import org.apache.http.HttpResponse;
@@ -11,6 +15,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ByteArrayBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpParams;
@@ -57,12 +62,13 @@ public class HttpRequestRefresh {
 
 			HttpClient  httpClient =new DefaultHttpClient();			
 
-			HttpGet httpGet = new HttpGet(String.format(Locale.ENGLISH,"http://geotag.example/mis/geotag/smartAPI.php?imei=%s", MainContainer.mImeiNumber));
+			HttpGet httpGet = new HttpGet(String.format(Locale.ENGLISH,"https://geotag.example/mis/geotag/smartAPI.php?imei=%s", MainContainer.mImeiNumber));
 			
 			httpClient.getConnectionManager();
 			
 			HttpResponse response=httpClient.execute(httpGet);
 			String apiResult=EntityUtils.toString(response.getEntity());				
+			httpClient.getConnectionManager().shutdown();
 				
 			JSONObject jsonObject=new JSONObject(apiResult);
 
@@ -126,15 +132,30 @@ public class HttpRequestRefresh {
 			HttpParams httpParams = client.getParams();
 			httpParams.setIntParameter("http.socket.timeout", 600 * 1000);
 
-			HttpPost httpPost = new HttpPost("http://geotag.example/mis/geotag/saveData.php");
+			HttpPost httpPost = new HttpPost("https://geotag.example/mis/geotag/saveData.php");
 
 			try {
 				MultipartEntity mpEntity = new MultipartEntity(org.apache.http.entity.mime.HttpMultipartMode.BROWSER_COMPATIBLE);			    
-				StringBody jsonBody = new StringBody(jsonData);
+				// The picture count and pictures that HttpRequestSubmit kept with the entry go as
+				// their own parts again, and the JSON goes without them.
+				JSONObject saved = new JSONObject(jsonData);
+				Iterator<String> keys = new JSONObject(jsonData).keys();
+				while (keys.hasNext()) {
+					String key = keys.next();
+					if (key.equals("picture_count")) {
+						mpEntity.addPart(key, new StringBody(saved.getString(key)));
+						saved.remove(key);
+					} else if (key.startsWith("picture_")) {
+						mpEntity.addPart(key, new ByteArrayBody(Base64.decode(saved.getString(key), Base64.NO_WRAP), "image/jpeg", "Picture.jpg"));
+						saved.remove(key);
+					}
+				}
+				StringBody jsonBody = new StringBody(saved.toString(), Charset.forName("UTF-8"));
 				mpEntity.addPart("json", jsonBody);
 				httpPost.setEntity(mpEntity);
 				HttpResponse response = client.execute(httpPost);
 				String resulted = EntityUtils.toString(response.getEntity());
+				client.getConnectionManager().shutdown();
 
 				JSONObject json_data = new JSONObject(resulted);
 				String message = json_data.getString("message");

@@ -2,10 +2,12 @@ package pk.gov.valletia.oilandenergydepartment.httpworker;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.util.Base64;
 
 import java.net.SocketException;
 import java.net.URLEncoder;
 import java.net.UnknownHostException;
+import java.nio.charset.Charset;
 import java.util.Locale;
 
 import org.apache.http.HttpResponse;
@@ -95,7 +97,7 @@ public class HttpRequestSubmit extends AsyncTask<Void, Void, Void> {
 			HttpParams httpParams = client.getParams();
 			httpParams.setIntParameter("http.socket.timeout", 600 * 1000);
 
-			HttpPost httpPost = new HttpPost("http://geotag.example/mis/geotag/saveData.php");
+			HttpPost httpPost = new HttpPost("https://geotag.example/mis/geotag/saveData.php");
 
 			try {
 				MultipartEntity mpEntity = new MultipartEntity(org.apache.http.entity.mime.HttpMultipartMode.BROWSER_COMPATIBLE);
@@ -111,11 +113,12 @@ public class HttpRequestSubmit extends AsyncTask<Void, Void, Void> {
 					}
 				}
 
-				StringBody jsonBody = new StringBody(jsonData);
+				StringBody jsonBody = new StringBody(jsonData, Charset.forName("UTF-8"));
 				mpEntity.addPart("json", jsonBody);
 				httpPost.setEntity(mpEntity);
 				HttpResponse response = client.execute(httpPost);
 				String resulted = EntityUtils.toString(response.getEntity());
+				client.getConnectionManager().shutdown();
 				JSONObject json_data = new JSONObject(resulted);
 				String message = json_data.getString("message");
 				JSONArray jfacilitiesArray=new JSONArray(message);	
@@ -142,19 +145,39 @@ public class HttpRequestSubmit extends AsyncTask<Void, Void, Void> {
 			} catch (UnknownHostException e) {
 				e.printStackTrace();
 				MainContainer.mActionCode=2;
-				MainContainer.mDatabase.insertSavedData(jsonData);
+				MainContainer.mDatabase.insertSavedData(getSavedString(jsonData));
 				MainContainer.mActionMessage="Internet Not Available" + "\nData saved in Phone";
 			} catch (SocketException e) {
 				e.printStackTrace();
 				MainContainer.mActionCode=2;
-				MainContainer.mDatabase.insertSavedData(jsonData);
+				MainContainer.mDatabase.insertSavedData(getSavedString(jsonData));
 				MainContainer.mActionMessage="Internet Not Available" + "\nData saved in Phone";
 			} catch (Exception e) {
 				e.printStackTrace();
-				MainContainer.mDatabase.insertSavedData(jsonData);
+				MainContainer.mDatabase.insertSavedData(getSavedString(jsonData));
 				MainContainer.mActionCode=5;
 				MainContainer.mActionMessage="Server Error" + "\nData saved in Phone";
 			}
+		}
+	}
+	
+	/**
+	 * The entry kept in the phone: the JSON with the picture count and the pictures, in Base64,
+	 * under the names of their parts, so that the send at the next launch carries them too.
+	 */
+	public String getSavedString(String jsonData) {
+		try {
+			JSONObject saved = new JSONObject(jsonData);
+			saved.put("picture_count", MainContainer.addingSchemeItem.picture);
+			for (int i = 0; i < MainContainer.addingSchemeItem.pictures.size(); i++) {
+				if(MainContainer.addingSchemeItem.pictures.get(i)!=null){
+					saved.put("picture_" + i, Base64.encodeToString(MainContainer.addingSchemeItem.pictures.get(i), Base64.NO_WRAP));
+				}
+			}
+			return saved.toString();
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return jsonData;
 		}
 	}
 	
@@ -167,12 +190,13 @@ public class HttpRequestSubmit extends AsyncTask<Void, Void, Void> {
 			
 			HttpClient  httpClient =new DefaultHttpClient();			
 
-			HttpGet httpGet = new HttpGet(String.format(Locale.ENGLISH,"http://geotag.example/mis/geotag/saveData.php?json=%s", query));
+			HttpGet httpGet = new HttpGet(String.format(Locale.ENGLISH,"https://geotag.example/mis/geotag/saveData.php?json=%s", query));
 			
 			httpClient.getConnectionManager();
 			
 			HttpResponse response=httpClient.execute(httpGet);
 			String resulted=EntityUtils.toString(response.getEntity());				
+			httpClient.getConnectionManager().shutdown();
 			
 			JSONObject json_data = new JSONObject(resulted);
 			String message = json_data.getString("message");
