@@ -24,6 +24,7 @@ import android.widget.ScrollView;
 
 import java.util.ArrayList;
 
+import pk.gov.valletia.oilandenergydepartment.helper.Constants;
 import pk.gov.valletia.oilandenergydepartment.helper.HandlerOnSync;
 import pk.gov.valletia.oilandenergydepartment.helper.MainContainer;
 import pk.gov.valletia.oilandenergydepartment.httpworker.HttpGetSchemes;
@@ -143,15 +144,15 @@ public class ActivityFundingResources extends ActionBarActivity {
 			HttpGetSchemes data = new HttpGetSchemes(new HandlerOnSync() {
 				@Override
 				public void onSyncComplete() {
-					// Codes 1 and 2 show the no-internet dialog. Code 6 opens ActivityFilters as a
-					// fresh task with the back stack cleared. Code 8 sets a server-error message
-					// and falls through to 7 to show it. Any other code does nothing.
+					// No internet shows its dialog. Success opens ActivityFilters as a fresh task
+					// with the back stack cleared. An exception sets a server-error message and
+					// falls through to show it. Any other code does nothing.
 					switch (MainContainer.mActionCode) {
-					case (1):
-					case (2):
+					case Constants.AC_NO_INTERNET_CONNECTED:
+					case Constants.AC_NO_INTERNET_WORKING:
 						showDialog("Internet Not Available. Please Check Your Internet Settings");
 						break;
-					case (6):
+					case Constants.AC_REFRESH_SUCCESS:
 						Intent intent = new Intent(MainContainer.mActivity,
 								ActivityFilters.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -159,9 +160,9 @@ public class ActivityFundingResources extends ActionBarActivity {
 						startActivity(intent);
 						finish();
 						break;
-					case (8):
+					case Constants.AC_REFRESH_EXCEPTION:
 						MainContainer.mActionMessage = "Server Error. Please Try Again Later";
-					case (7):
+					case Constants.AC_REFRESH_ERROR:
 						showDialog(MainContainer.mActionMessage);
 						break;
 					default:

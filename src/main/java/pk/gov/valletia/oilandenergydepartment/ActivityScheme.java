@@ -249,18 +249,18 @@ public class ActivityScheme extends ActionBarActivity {
 				
 				@Override
 				public void onSyncComplete() {
-					// Codes 1 and 2 report a local save, 3 reports the server message; all three
-					// restart at ActivityFilters. Code 4 shows the message, clears the item and
-					// closes this screen on OK. Any other code does nothing.
+					// No internet reports a local save, success the server message; both restart
+					// at ActivityFilters. An error shows the message, clears the item and closes
+					// this screen on OK. Any other code does nothing.
 					switch (MainContainer.mActionCode) {
-					case 1:
-					case 2:
+					case Constants.AC_NO_INTERNET_CONNECTED:
+					case Constants.AC_NO_INTERNET_WORKING:
 						showOKDialogSuccess("Internet Not Available. Data Saved in Phone");
 						break;
-					case 3:
+					case Constants.AC_SUBMIT_SUCCESS:
 						showOKDialogSuccess(MainContainer.mActionMessage);
 						break;
-					case 4:
+					case Constants.AC_SUBMIT_ERROR:
 						showOKDialog(MainContainer.mActionMessage);
 						MainContainer.addingSchemeItem.reset();
 						break;
@@ -476,22 +476,22 @@ public class ActivityScheme extends ActionBarActivity {
     			{
     				Log.e("MuliplePicturesButton", "Create DIR in SDCard Failed");
     			}
-    			// Index 1 goes straight to the camera. The Take Picture/Gallery chooser in the
-    			// default branch is reached only with an index other than 1 or 2.
-    			selectOptionsForMultiplePictures(1);
+    			// This goes straight to the camera. The Take Picture/Gallery chooser in the
+    			// default branch is reached only with an index other than the two request codes.
+    			selectOptionsForMultiplePictures(Constants.RC_MULTIPLE_PICTURES_NEW_IMAGE);
     		}
     	});
 	}
 	
 	private void selectOptionsForMultiplePictures(int nIndex) {
         switch(nIndex) {
-            case 1:
+            case Constants.RC_MULTIPLE_PICTURES_NEW_IMAGE:
             	Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            	startActivityForResult(cameraIntent, 1);
+            	startActivityForResult(cameraIntent, Constants.RC_MULTIPLE_PICTURES_NEW_IMAGE);
                 break;
-            case 2:
+            case Constants.RC_MULTIPLE_PICTURES_PICK_FROM_GALLERY:
             	Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            	startActivityForResult(galleryIntent, 2);
+            	startActivityForResult(galleryIntent, Constants.RC_MULTIPLE_PICTURES_PICK_FROM_GALLERY);
                 break;
     		default:
     			String[] arrayOptions = new String[] {"Take Picture", "Gallery"};
@@ -505,12 +505,12 @@ public class ActivityScheme extends ActionBarActivity {
                              switch (ind) {
                                  case 0:
                                 	 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                                     startActivityForResult(cameraIntent, 1);
+                                     startActivityForResult(cameraIntent, Constants.RC_MULTIPLE_PICTURES_NEW_IMAGE);
                                      break;
 
                                  case 1:
                                 	 Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                                     startActivityForResult(galleryIntent, 2);
+                                     startActivityForResult(galleryIntent, Constants.RC_MULTIPLE_PICTURES_PICK_FROM_GALLERY);
                                      break;
                              }
     					}
@@ -588,14 +588,10 @@ public class ActivityScheme extends ActionBarActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		int ATTACHMENT_CODE_TAKEPICTURE = 1;
-		int ATTACHMENT_CODE_GALLERY = 2;
-		// -1 is Activity.RESULT_OK, so a cancelled camera or gallery leaves the folder and the
-		// thumbnails untouched. Request codes 1 and 2 must match the ones passed to
-		// startActivityForResult in selectOptionsForMultiplePictures.
-		if (resultCode == -1) {
+		// A cancelled camera or gallery leaves the folder and the thumbnails untouched.
+		if (resultCode == RESULT_OK) {
 			/* Take Picture */
-			if (requestCode == ATTACHMENT_CODE_TAKEPICTURE)
+			if (requestCode == Constants.RC_MULTIPLE_PICTURES_NEW_IMAGE)
 			{
 				// The "data" extra from ACTION_IMAGE_CAPTURE is a small preview bitmap, so it is
 				// doubled in each dimension before saving; a 160x120 preview is stored as 320x240.
@@ -619,7 +615,7 @@ public class ActivityScheme extends ActionBarActivity {
 				}
 			}
 			/* Gallery */
-			else if (requestCode == ATTACHMENT_CODE_GALLERY)
+			else if (requestCode == Constants.RC_MULTIPLE_PICTURES_PICK_FROM_GALLERY)
 			{
 				Uri  selectedImage = data.getData();
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
@@ -656,7 +652,7 @@ public class ActivityScheme extends ActionBarActivity {
 					e.printStackTrace();
 				}
 			}
-			if (requestCode == ATTACHMENT_CODE_TAKEPICTURE || requestCode == ATTACHMENT_CODE_GALLERY)
+			if (requestCode == Constants.RC_MULTIPLE_PICTURES_NEW_IMAGE || requestCode == Constants.RC_MULTIPLE_PICTURES_PICK_FROM_GALLERY)
 			{
 				// The table is cleared and rebuilt from the folder listing, so its keys always run
 				// 0..n-1 in listing order rather than in capture order.

@@ -70,9 +70,9 @@ public class ScreenSplash extends Activity implements Runnable {
 				for (int i = 0; i < savedData.size(); i++) {
 					httpRequestRefresh.performSubmit(savedData.get(i).item_data);
 
-					// A code of 3 after performSubmit counts as success. Only then is the row
-					// deleted, so other items stay for a later launch.
-					if (MainContainer.mActionCode == 3) {
+					// Only a successful send deletes the row, so other items stay for a later
+					// launch.
+					if (MainContainer.mActionCode == Constants.AC_SUBMIT_SUCCESS) {
 						MainContainer.mDatabase.deleteSavedData(savedData.get(i));
 					}
 
@@ -129,10 +129,10 @@ public class ScreenSplash extends Activity implements Runnable {
 		@Override
 		public void handleMessage(Message msg) {
 
-			// Only codes 6, 7, 8, 1 and 2 act; any other code does nothing.
+			// Only the codes below act; any other code does nothing.
 			switch (MainContainer.mActionCode) {
 
-			case 6:
+			case Constants.AC_REFRESH_SUCCESS:
 
 				// Go to Main Application
 				Intent mainApp = new Intent(ScreenSplash.this, ActivityProvince.class);
@@ -140,20 +140,20 @@ public class ScreenSplash extends Activity implements Runnable {
 				finish();
 				break;
 
-			// Falls through to case 7 on purpose: a fixed message replaces mActionMessage, then it
+			// Falls through to AC_REFRESH_ERROR on purpose: a fixed message replaces mActionMessage, then it
 			// is shown and the application is reset.
-			case 8:
+			case Constants.AC_REFRESH_EXCEPTION:
 
 				MainContainer.mActionMessage = "Server Error. Please Try Again Later";
 
-			case 7:
+			case Constants.AC_REFRESH_ERROR:
 
 				showDialog(MainContainer.mActionMessage);
 				MainContainer.mDatabase.resetApplication();
 				break;
 
-			case 1:
-			case 2:
+			case Constants.AC_NO_INTERNET_CONNECTED:
+			case Constants.AC_NO_INTERNET_WORKING:
 
 				showDialog("Internet Not Available. Please Check Your Internet Settings");
 				MainContainer.mDatabase.resetApplication();

@@ -32,8 +32,7 @@ public class SharedPreferencesEditor {
     public boolean setIsDataOutdated(String IsDataOutdated) {
         boolean isEditCompleted = false;
         try {
-            // Mode 0 is Context.MODE_PRIVATE.
-            SharedPreferences.Editor editor = context.getSharedPreferences(PREF_FILE_SYNC, 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(PREF_FILE_SYNC, Context.MODE_PRIVATE).edit();
             editor.putString(PREF_DATA_OUTDATED, IsDataOutdated);
             isEditCompleted = editor.commit();
         } catch (Exception ex) {
@@ -45,7 +44,7 @@ public class SharedPreferencesEditor {
     public boolean setIsSyncing(String IsSyncing) {
         boolean isEditCompleted = false;
         try {
-            SharedPreferences.Editor editor = context.getSharedPreferences(PREF_FILE_SYNC, 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(PREF_FILE_SYNC, Context.MODE_PRIVATE).edit();
             editor.putString(PREF_IS_SYNCING, IsSyncing);
             isEditCompleted = editor.commit();
         } catch (Exception ex) {
@@ -61,7 +60,7 @@ public class SharedPreferencesEditor {
     public boolean getIsSyncing() {
         boolean isSyncing = false;
         try {
-            String sync = context.getSharedPreferences(PREF_FILE_SYNC, 0).getString(PREF_IS_SYNCING, "false");
+            String sync = context.getSharedPreferences(PREF_FILE_SYNC, Context.MODE_PRIVATE).getString(PREF_IS_SYNCING, "false");
             if (!sync.equals("false")) {
                 isSyncing = true;
             }
@@ -75,7 +74,7 @@ public class SharedPreferencesEditor {
     public boolean isUpdateNeeded() {
         boolean isUpdateNeeded = true;
         try {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_FILE_SYNC, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(PREF_FILE_SYNC, Context.MODE_PRIVATE);
             SimpleDateFormat sdf = new SimpleDateFormat(FM_SYNC_DATE_TIME, locale);
             String currentDateTime = sdf.format(Calendar.getInstance().getTime());
             // Formatting and then parsing drops milliseconds, so both dates have whole-second
@@ -103,7 +102,7 @@ public class SharedPreferencesEditor {
     public boolean setLastUpdate() {
         boolean isEditCompleted = false;
         try {
-            SharedPreferences.Editor editor = context.getSharedPreferences(PREF_FILE_SYNC, 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(PREF_FILE_SYNC, Context.MODE_PRIVATE).edit();
             SimpleDateFormat sdf = new SimpleDateFormat(FM_SYNC_DATE_TIME, locale);
             // Stored in the same format that isUpdateNeeded parses.
             editor.putString(PREF_UPDATE_CHECKED, sdf.format(Calendar.getInstance().getTime()));
@@ -117,7 +116,7 @@ public class SharedPreferencesEditor {
     public boolean setPlayStoreVersion(String PlayStoreVersion) {
         boolean isEditCompleted = false;
         try {
-            SharedPreferences.Editor editor = context.getSharedPreferences(PREF_FILE_SYNC, 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(PREF_FILE_SYNC, Context.MODE_PRIVATE).edit();
             editor.putString(PREF_PLAYSTORE_VERSION, PlayStoreVersion);
             isEditCompleted = editor.commit();
         } catch (Exception ex) {
@@ -134,7 +133,7 @@ public class SharedPreferencesEditor {
         boolean isEditCompleted = false;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(FM_SYNC_DATE_TIME, locale);
-            SharedPreferences.Editor editor = context.getSharedPreferences(PREF_FILE_USER, 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(PREF_FILE_USER, Context.MODE_PRIVATE).edit();
             editor.putString(PREF_UPDATE_CHECKED, sdf.format(Calendar.getInstance().getTime()));
             editor.putString(PREF_MEA_NAME, MeaName);
             editor.putString(PREF_MEA_DISTRICT, MeaDistrict);

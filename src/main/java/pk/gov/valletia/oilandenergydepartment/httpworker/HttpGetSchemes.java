@@ -20,6 +20,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import pk.gov.valletia.oilandenergydepartment.helper.Constants;
 import pk.gov.valletia.oilandenergydepartment.helper.HandlerOnSync;
 import pk.gov.valletia.oilandenergydepartment.helper.MainContainer;
 import pk.gov.valletia.oilandenergydepartment.model.ClassData;
@@ -118,15 +119,15 @@ public class HttpGetSchemes extends AsyncTask<Void, Void, Void> {
 				MainContainer.mDatabase.insertSchemeItem(itemObj);
 			}
 
-			MainContainer.mActionCode=6;
+			MainContainer.mActionCode=Constants.AC_REFRESH_SUCCESS;
 		}catch (UnknownHostException e) {
-			MainContainer.mActionCode=2;
+			MainContainer.mActionCode=Constants.AC_NO_INTERNET_WORKING;
 			e.printStackTrace();
 		} catch (SocketException e) {
-			MainContainer.mActionCode=2;
+			MainContainer.mActionCode=Constants.AC_NO_INTERNET_WORKING;
 			e.printStackTrace();
 		} catch (Exception e) {
-			MainContainer.mActionCode=8;
+			MainContainer.mActionCode=Constants.AC_REFRESH_EXCEPTION;
 			e.printStackTrace();
 		}
 	}

@@ -23,6 +23,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import pk.gov.valletia.oilandenergydepartment.helper.Constants;
 import pk.gov.valletia.oilandenergydepartment.helper.MainContainer;
 import pk.gov.valletia.oilandenergydepartment.model.ClassItem;
 import pk.gov.valletia.oilandenergydepartment.model.ClassScheme;
@@ -41,17 +42,17 @@ public class HttpRequestRefresh {
 		try{   	
 			provinces = LoadData(provinces,"provinces","province_id","province_name");
 			
-			if(MainContainer.mActionCode==6){
+			if(MainContainer.mActionCode==Constants.AC_REFRESH_SUCCESS){
 				funding_resources = LoadData(funding_resources,"fundingresources","funding_id","funding_name");
 				
-				if(MainContainer.mActionCode==6){
+				if(MainContainer.mActionCode==Constants.AC_REFRESH_SUCCESS){
 					LoadSchemesData(provinces,funding_resources);
 				}
 			}
 
 			
 		}catch (Exception e) {
-			MainContainer.mActionCode=8;
+			MainContainer.mActionCode=Constants.AC_REFRESH_EXCEPTION;
 			e.printStackTrace();
 		}
 	}
@@ -82,16 +83,16 @@ public class HttpRequestRefresh {
 				Obj.item_name = json_data.getString(name);
 				list1.add(Obj);
 			}
-			MainContainer.mActionCode=6;
+			MainContainer.mActionCode=Constants.AC_REFRESH_SUCCESS;
 			return list1;
 		}catch (UnknownHostException e) {
-			MainContainer.mActionCode=2;
+			MainContainer.mActionCode=Constants.AC_NO_INTERNET_WORKING;
 			e.printStackTrace();
 		} catch (SocketException e) {
-			MainContainer.mActionCode=2;
+			MainContainer.mActionCode=Constants.AC_NO_INTERNET_WORKING;
 			e.printStackTrace();
 		} catch (Exception e) {
-			MainContainer.mActionCode=8;
+			MainContainer.mActionCode=Constants.AC_REFRESH_EXCEPTION;
 			e.printStackTrace();
 		}
 		return null;
@@ -118,7 +119,7 @@ public class HttpRequestRefresh {
 			}
 			
 		}catch (Exception e) {
-			MainContainer.mActionCode=8;
+			MainContainer.mActionCode=Constants.AC_REFRESH_EXCEPTION;
 			e.printStackTrace();
 		}
 
@@ -170,19 +171,19 @@ public class HttpRequestRefresh {
 				}
 				
 				if(messageValue.length()>0){
-					MainContainer.mActionCode=4;
+					MainContainer.mActionCode=Constants.AC_SUBMIT_ERROR;
 					MainContainer.mActionMessage=messageValue;					
 				}else {
 					messageValue = "";
 					if(jsonObj.has("success")){
 						messageValue = jsonObj.getString("success");
 					}					
-					MainContainer.mActionCode=3;
+					MainContainer.mActionCode=Constants.AC_SUBMIT_SUCCESS;
 					MainContainer.mActionMessage=messageValue;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				MainContainer.mActionCode=5;
+				MainContainer.mActionCode=Constants.AC_SUBMIT_EXCEPTION;
 				MainContainer.mActionMessage="Server Error" + "\nActivity Saved\nPlease Try Again Later";
 			}
 		}

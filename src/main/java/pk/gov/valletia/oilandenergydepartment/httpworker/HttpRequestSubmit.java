@@ -25,6 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import pk.gov.valletia.oilandenergydepartment.helper.Constants;
 import pk.gov.valletia.oilandenergydepartment.helper.HandlerOnSync;
 import pk.gov.valletia.oilandenergydepartment.helper.MainContainer;
 import pk.gov.valletia.oilandenergydepartment.model.ClassData;
@@ -131,31 +132,31 @@ public class HttpRequestSubmit extends AsyncTask<Void, Void, Void> {
 				}
 				
 				if(messageValue.length()>0){
-					MainContainer.mActionCode=4;
+					MainContainer.mActionCode=Constants.AC_SUBMIT_ERROR;
 					MainContainer.mActionMessage=messageValue;
 				}else {
 					messageValue = "";
 					if(jsonObj.has("success")){
 						messageValue = jsonObj.getString("success");
 					}					
-					MainContainer.mActionCode=3;
+					MainContainer.mActionCode=Constants.AC_SUBMIT_SUCCESS;
 					MainContainer.mActionMessage=messageValue;
 				}
 
 			} catch (UnknownHostException e) {
 				e.printStackTrace();
-				MainContainer.mActionCode=2;
+				MainContainer.mActionCode=Constants.AC_NO_INTERNET_WORKING;
 				MainContainer.mDatabase.insertSavedData(getSavedString(jsonData));
 				MainContainer.mActionMessage="Internet Not Available" + "\nData saved in Phone";
 			} catch (SocketException e) {
 				e.printStackTrace();
-				MainContainer.mActionCode=2;
+				MainContainer.mActionCode=Constants.AC_NO_INTERNET_WORKING;
 				MainContainer.mDatabase.insertSavedData(getSavedString(jsonData));
 				MainContainer.mActionMessage="Internet Not Available" + "\nData saved in Phone";
 			} catch (Exception e) {
 				e.printStackTrace();
 				MainContainer.mDatabase.insertSavedData(getSavedString(jsonData));
-				MainContainer.mActionCode=5;
+				MainContainer.mActionCode=Constants.AC_SUBMIT_EXCEPTION;
 				MainContainer.mActionMessage="Server Error" + "\nData saved in Phone";
 			}
 		}
@@ -212,20 +213,20 @@ public class HttpRequestSubmit extends AsyncTask<Void, Void, Void> {
 			}
 			
 			if(messageValue.length()>0){
-				MainContainer.mActionCode=4;
+				MainContainer.mActionCode=Constants.AC_SUBMIT_ERROR;
 				MainContainer.mActionMessage=messageValue;
 			}else {
 				messageValue = "";
 				if(jsonObj.has("success")){
 					messageValue = jsonObj.getString("success");
 				}					
-				MainContainer.mActionCode=3;
+				MainContainer.mActionCode=Constants.AC_SUBMIT_SUCCESS;
 				MainContainer.mActionMessage=messageValue;
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			MainContainer.mActionCode=5;
+			MainContainer.mActionCode=Constants.AC_SUBMIT_EXCEPTION;
 			MainContainer.mActionMessage="Server Error" + "\nActivity Saved\nPlease Try Again Later";
 		}
 
