@@ -380,7 +380,7 @@ public class ActivityFilters extends ActionBarActivity {
 			// marker-click handling.
 			googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
 				@Override
-				public boolean onMarkerClick(Marker arg0) {
+				public boolean onMarkerClick(Marker marker) {
 					AddButtonClicked();
 					return false;
 				}

@@ -123,7 +123,7 @@ public class ActivityFundingResources extends ActionBarActivity {
 					MainContainer.fundingResourceid = (button.getId() + "");
 					MainContainer.fundingResourceName = button.getText()
 							.toString();
-					FacultyResourcesButtonClicked();
+					FundingResourceButtonClicked();
 				}
 			});
 		}
@@ -132,7 +132,7 @@ public class ActivityFundingResources extends ActionBarActivity {
 		MainLayout.addView(mainScrollView);
 	}
 
-	private void FacultyResourcesButtonClicked() {
+	private void FundingResourceButtonClicked() {
 
 		// SharedPreferencesEditor
 		sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);

@@ -269,7 +269,7 @@ public class ActivityScheme extends ActionBarActivity {
 					}
 				}
 			});
-			http.execute(new Void[]{null});
+			http.execute((Void) null);
 		}else{
 			showDialog("Location not captured. Please try again later.",MainContainer.mContext);
 		}
@@ -317,8 +317,8 @@ public class ActivityScheme extends ActionBarActivity {
     		googleMap.setMyLocationEnabled(true);
     		// The camera jumps to the position at zoom 15, and then an animated zoom to the same
     		// level follows.
-    		googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(locate, (float) 15.0));
-    		googleMap.animateCamera(CameraUpdateFactory.zoomTo((float)15.0));
+    		googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(locate, 15));
+    		googleMap.animateCamera(CameraUpdateFactory.zoomTo(15));
     		googleMap.addMarker(new MarkerOptions()
             .position(new LatLng(MainContainer.mlocation.getLatitude(), MainContainer.mlocation.getLongitude()))
             .title("You are here!")
@@ -464,9 +464,8 @@ public class ActivityScheme extends ActionBarActivity {
 
     				pathHashtable = new Hashtable<Integer, String>();
 
-    				Constants.pathEvent = new StringBuilder().append(
-    						Environment.getExternalStorageDirectory().getPath().toString())
-    						.append("/SocialWelfareScheme/").append(formattedDate).append("/").toString();
+    				Constants.pathEvent = Environment.getExternalStorageDirectory().getPath()
+    						+ Constants.pathName + formattedDate + "/";
     			}
     			
     			File sddir = new File(Constants.pathEvent);
@@ -527,7 +526,7 @@ public class ActivityScheme extends ActionBarActivity {
 
 				// The tag is the table key stored as a string by loadImageFiles, so it must stay a
 				// parseable integer.
-				int tag = Integer.parseInt(((ImageView) view).getTag().toString());
+				int tag = Integer.parseInt(view.getTag().toString());
 				String path = pathHashtable.get(tag);
 				try {
 					Bitmap imageReduce = Utilities.ConvertPictureToBitmap(path);
@@ -544,7 +543,7 @@ public class ActivityScheme extends ActionBarActivity {
 		imageView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				int tag = Integer.parseInt(((ImageView) view).getTag().toString());
+				int tag = Integer.parseInt(view.getTag().toString());
 				String path = pathHashtable.get(tag);
 				try {
 					Bitmap imageReduce = Utilities.ConvertPictureToBitmap(path);
@@ -564,15 +563,15 @@ public class ActivityScheme extends ActionBarActivity {
 	 */
 	private void PreviewPicture(Bitmap photo, String message) {
 		
-		final Dialog loginDialog = new Dialog(this);
-		loginDialog.getWindow().setFlags(LayoutParams.FLAG_BLUR_BEHIND,
+		final Dialog previewDialog = new Dialog(this);
+		previewDialog.getWindow().setFlags(LayoutParams.FLAG_BLUR_BEHIND,
 				LayoutParams.FLAG_BLUR_BEHIND);
-		loginDialog.setTitle(message);
+		previewDialog.setTitle(message);
 		LayoutInflater inflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View dialogView = inflater.inflate(R.layout.layout_imagepreview, null);
-		loginDialog.setContentView(dialogView);
-		loginDialog.show();
+		previewDialog.setContentView(dialogView);
+		previewDialog.show();
 		ImageView previewPicture = (ImageView) dialogView.findViewById(R.id.previewpicture);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				(int)(MainContainer.mScreenWidth * 0.90),
@@ -597,8 +596,8 @@ public class ActivityScheme extends ActionBarActivity {
 				// doubled in each dimension before saving; a 160x120 preview is stored as 320x240.
 				Bitmap PictureTaken = (Bitmap) data.getExtras().get("data");
 				
-				Bitmap resizedBitmap = Bitmap.createScaledBitmap(PictureTaken, (int) (PictureTaken.getWidth() * 2), 
-						(int) (PictureTaken.getHeight() * 2), true);
+				Bitmap resizedBitmap = Bitmap.createScaledBitmap(PictureTaken, PictureTaken.getWidth() * 2, 
+						PictureTaken.getHeight() * 2, true);
 				
 				try {
 					String dateTime = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()).replaceAll(" ", "").replaceAll(":", "").replaceAll(",","");
@@ -636,8 +635,8 @@ public class ActivityScheme extends ActionBarActivity {
 				
 				Bitmap PictureTaken = BitmapFactory.decodeFile(picturePath, options);
 				
-				Bitmap resizedBitmap = Bitmap.createScaledBitmap(PictureTaken, (int) (PictureTaken.getWidth() / 2), 
-						(int) (PictureTaken.getHeight() / 2), false);
+				Bitmap resizedBitmap = Bitmap.createScaledBitmap(PictureTaken, PictureTaken.getWidth() / 2, 
+						PictureTaken.getHeight() / 2, false);
 				
 				Utilities.getImage(Utilities.getBytes(resizedBitmap, picturePath));
 				

@@ -63,8 +63,7 @@ public class ScreenSplash extends Activity implements Runnable {
 		// The handler ignores this code, so it acts only on what this run sets.
 		MainContainer.mActionCode = Constants.AC_SHOW_DIALOG;
 		if (MainContainer.mDatabase.isApplicationInitialized() && MainContainer.isInternetAvailable()) {
-			ArrayList<ClassSavedData> savedData = new ArrayList<ClassSavedData>();
-			savedData = MainContainer.mDatabase.selectAllSavedData();
+			ArrayList<ClassSavedData> savedData = MainContainer.mDatabase.selectAllSavedData();
 			if (savedData != null && savedData.size() > 0) {
 				// Submit the saved data, deleting each item once submitted
 				for (int i = 0; i < savedData.size(); i++) {

@@ -136,7 +136,7 @@ public class HttpRequestRefresh {
 			HttpPost httpPost = new HttpPost("https://geotag.example/mis/geotag/saveData.php");
 
 			try {
-				MultipartEntity mpEntity = new MultipartEntity(org.apache.http.entity.mime.HttpMultipartMode.BROWSER_COMPATIBLE);			    
+				MultipartEntity mpEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);			    
 				// The picture count and pictures that HttpRequestSubmit kept with the entry go as
 				// their own parts again, and the JSON goes without them.
 				JSONObject saved = new JSONObject(jsonData);
@@ -164,8 +164,7 @@ public class HttpRequestRefresh {
 				JSONArray jfacilitiesArray=new JSONArray(message);	
 				JSONObject jsonObj = jfacilitiesArray.getJSONObject(0);
 				
-				String messageValue;
-				messageValue = "";
+				String messageValue = "";
 				if(jsonObj.has("error")){
 					messageValue = jsonObj.getString("error");
 				}

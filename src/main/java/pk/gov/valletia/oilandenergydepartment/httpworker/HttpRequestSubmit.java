@@ -101,7 +101,7 @@ public class HttpRequestSubmit extends AsyncTask<Void, Void, Void> {
 			HttpPost httpPost = new HttpPost("https://geotag.example/mis/geotag/saveData.php");
 
 			try {
-				MultipartEntity mpEntity = new MultipartEntity(org.apache.http.entity.mime.HttpMultipartMode.BROWSER_COMPATIBLE);
+				MultipartEntity mpEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 
 				StringBody pictureCount = new StringBody(MainContainer.addingSchemeItem.picture);
 
@@ -125,8 +125,7 @@ public class HttpRequestSubmit extends AsyncTask<Void, Void, Void> {
 				JSONArray jfacilitiesArray=new JSONArray(message);	
 				JSONObject jsonObj = jfacilitiesArray.getJSONObject(0);
 				
-				String messageValue;
-				messageValue = "";
+				String messageValue = "";
 				if(jsonObj.has("error")){
 					messageValue = jsonObj.getString("error");
 				}
@@ -206,8 +205,7 @@ public class HttpRequestSubmit extends AsyncTask<Void, Void, Void> {
 			JSONArray jfacilitiesArray=new JSONArray(message);	
 			JSONObject jsonObj = jfacilitiesArray.getJSONObject(0);
 			
-			String messageValue;
-			messageValue = "";
+			String messageValue = "";
 			if(jsonObj.has("error")){
 				messageValue = jsonObj.getString("error");
 			}

@@ -69,8 +69,8 @@ public class ClassData {
         picture="";
 
         // Slots are nulled, not removed, so the list keeps its size after a reset.
-        for (int ppp = 0; ppp < pictures.size(); ppp++) {
-            pictures.set(ppp, null);
+        for (int i = 0; i < pictures.size(); i++) {
+            pictures.set(i, null);
         }
     }
 
