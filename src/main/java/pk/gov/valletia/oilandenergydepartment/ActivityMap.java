@@ -123,15 +123,15 @@ public class ActivityMap extends ActionBarActivity {
 		int id = item.getItemId();
 
 		if (id == R.id.settings) {
-			Intent dashboard_intent = new Intent(ActivityMap.this,
+			Intent intent = new Intent(ActivityMap.this,
 					ActivityProvince.class);
-			startActivityForResult(dashboard_intent, 0);
+			startActivityForResult(intent, 0);
 		} else if (id == R.id.sync) {
 			MainContainer.SyncApplication();
 		} else if (id == R.id.scheme) {
-			Intent dashboard_intent = new Intent(ActivityMap.this,
+			Intent intent = new Intent(ActivityMap.this,
 					ActivityFilters.class);
-			startActivityForResult(dashboard_intent, 0);
+			startActivityForResult(intent, 0);
 		} else {
 			b = super.onOptionsItemSelected(item);
 		}

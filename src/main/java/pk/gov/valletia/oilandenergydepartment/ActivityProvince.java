@@ -245,9 +245,9 @@ public class ActivityProvince extends ActionBarActivity {
 		MainContainer.provinceid = province_id;
 		MainContainer.provinceName = ProvinceName;
 
-		Intent dashboard_intent = new Intent(ActivityProvince.this,
+		Intent intent = new Intent(ActivityProvince.this,
 				ActivityFundingResources.class);
-		startActivityForResult(dashboard_intent, 0);
+		startActivityForResult(intent, 0);
 
 	}
 

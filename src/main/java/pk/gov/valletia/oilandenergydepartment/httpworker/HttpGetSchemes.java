@@ -79,12 +79,12 @@ public class HttpGetSchemes extends AsyncTask<Void, Void, Void> {
 			JSONObject jsonObject=new JSONObject(apiResult);
 
 			String schemes = jsonObject.getString("schemes");
-			JSONArray jsectorsArray=new JSONArray(schemes);
+			JSONArray jschemesArray=new JSONArray(schemes);
 
 			MainContainer.mDatabase.resetScheme();
-			for (int i = 0; i < jsectorsArray.length(); i++) {
+			for (int i = 0; i < jschemesArray.length(); i++) {
 				
-				JSONObject json_data = jsectorsArray.getJSONObject(i);
+				JSONObject json_data = jschemesArray.getJSONObject(i);
 				ClassData itemObj=new ClassData();
 				itemObj.province_id=MainContainer.provinceid;
 				itemObj.province_name=MainContainer.provinceName;

@@ -73,11 +73,11 @@ public class HttpRequestRefresh {
 				
 			JSONObject jsonObject=new JSONObject(apiResult);
 
-			String provinces = jsonObject.getString(JSONStringNAme);
-			JSONArray jfacilitiesArray=new JSONArray(provinces);
+			String items = jsonObject.getString(JSONStringNAme);
+			JSONArray jitemsArray=new JSONArray(items);
 
-			for (int i = 0; i < jfacilitiesArray.length(); i++) {
-				JSONObject json_data = jfacilitiesArray.getJSONObject(i);
+			for (int i = 0; i < jitemsArray.length(); i++) {
+				JSONObject json_data = jitemsArray.getJSONObject(i);
 				final ClassItem Obj=new ClassItem();
 				Obj.item_id = json_data.getString(id);
 				Obj.item_name = json_data.getString(name);
@@ -161,8 +161,8 @@ public class HttpRequestRefresh {
 				JSONObject json_data = new JSONObject(resulted);
 				String message = json_data.getString("message");
 				
-				JSONArray jfacilitiesArray=new JSONArray(message);	
-				JSONObject jsonObj = jfacilitiesArray.getJSONObject(0);
+				JSONArray jmessageArray=new JSONArray(message);	
+				JSONObject jsonObj = jmessageArray.getJSONObject(0);
 				
 				String messageValue = "";
 				if(jsonObj.has("error")){

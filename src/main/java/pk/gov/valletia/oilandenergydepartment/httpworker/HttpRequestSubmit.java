@@ -122,8 +122,8 @@ public class HttpRequestSubmit extends AsyncTask<Void, Void, Void> {
 				client.getConnectionManager().shutdown();
 				JSONObject json_data = new JSONObject(resulted);
 				String message = json_data.getString("message");
-				JSONArray jfacilitiesArray=new JSONArray(message);	
-				JSONObject jsonObj = jfacilitiesArray.getJSONObject(0);
+				JSONArray jmessageArray=new JSONArray(message);	
+				JSONObject jsonObj = jmessageArray.getJSONObject(0);
 				
 				String messageValue = "";
 				if(jsonObj.has("error")){
@@ -202,8 +202,8 @@ public class HttpRequestSubmit extends AsyncTask<Void, Void, Void> {
 			String message = json_data.getString("message");
 			
 			
-			JSONArray jfacilitiesArray=new JSONArray(message);	
-			JSONObject jsonObj = jfacilitiesArray.getJSONObject(0);
+			JSONArray jmessageArray=new JSONArray(message);	
+			JSONObject jsonObj = jmessageArray.getJSONObject(0);
 			
 			String messageValue = "";
 			if(jsonObj.has("error")){
