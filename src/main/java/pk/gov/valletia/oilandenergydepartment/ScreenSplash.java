@@ -139,8 +139,8 @@ public class ScreenSplash extends Activity implements Runnable {
 				finish();
 				break;
 
-			// Falls through to AC_REFRESH_ERROR on purpose: a fixed message replaces mActionMessage, then it
-			// is shown and the application is reset.
+			// Falls through to AC_REFRESH_ERROR on purpose: a fixed message replaces mActionMessage,
+			// then it is shown and the application is reset.
 			case Constants.AC_REFRESH_EXCEPTION:
 
 				MainContainer.mActionMessage = "Server Error. Please Try Again Later";

@@ -6,7 +6,6 @@ import java.net.SocketException;
 import java.net.UnknownHostException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.Locale;
 
 import org.apache.http.HttpResponse;
@@ -140,9 +139,9 @@ public class HttpRequestRefresh {
 				// The picture count and pictures that HttpRequestSubmit kept with the entry go as
 				// their own parts again, and the JSON goes without them.
 				JSONObject saved = new JSONObject(jsonData);
-				Iterator<String> keys = new JSONObject(jsonData).keys();
-				while (keys.hasNext()) {
-					String key = keys.next();
+				JSONArray keys = saved.names();
+				for (int i = 0; keys != null && i < keys.length(); i++) {
+					String key = keys.getString(i);
 					if (key.equals("picture_count")) {
 						mpEntity.addPart(key, new StringBody(saved.getString(key)));
 						saved.remove(key);
